@@ -58,8 +58,8 @@ public class StreamParser {
   		// pad empty fields so consecutive separators still yield entries
     	if (line.matches(".*" + separator + separator + ".*")) {
     		// Adds a space after every separator. This keeps the empty fields between doubled
-    		// separators from being lost; trim then turns them into "". String.split still drops
-    		// trailing empty fields, so "a|b||" gives only a and b.
+    		// separators from being lost, trailing ones too, since each now holds a space; trim then
+    		// turns them into "". So "a|b||" gives a, b, "" and "".
     		line = line.replaceAll(separator, separator + " ");
     		result = line.split(separator);
     		
