@@ -30,6 +30,8 @@ public class MongoManager {
 
 	private static String defaultDBName = null;
 
+	private static String defaultConnName = null;
+
 	// Format: connName|host|port|defaultDbName
 	private static String connCfgDEFAULT = "DEFAULT|localhost|27017|local";
 
@@ -37,7 +39,7 @@ public class MongoManager {
 		init(null);
 	} // EO init
 
-	public static void init(String connCfg) {
+	public static synchronized void init(String connCfg) {
 		
 		// Any later init call returns here, even one with a different config. Only the first
 		// connection string is ever used.
@@ -60,6 +62,7 @@ public class MongoManager {
 
 			MongoClient mc = new MongoClient(dbCfg[1], Integer.parseInt(dbCfg[2]));
 			defaultDBName = dbCfg[3];
+			defaultConnName = dbCfg[0];
 
 			System.out.println("defaultDBName =" + defaultDBName);
 
@@ -83,9 +86,8 @@ public class MongoManager {
 
 		init();
 
-		// A null connection name means the entry keyed "DEFAULT". A config that uses another name
-		// leaves the null lookups returning null.
-		if (conn == null) return dbMgr.get("DEFAULT");
+		// A null connection name means the connection that init set up, whatever its name.
+		if (conn == null) return dbMgr.get(defaultConnName);
 		return dbMgr.get(conn);
 
 	} // EO getMongoClient

@@ -23,8 +23,8 @@ public class CSVParser {
   	colArr = columnArr;
   	String nextLine[] = null;
   	
-		// Errors opening the file are only printed. The reader then stays null, and getDataMap
-		// returns null from the first call.
+		// Errors opening the file are printed here. The reader then stays null, and getDataMap
+		// throws IOException from the first call.
 		try {
 			reader = new CSVReader(new FileReader(fileName));
 
@@ -51,7 +51,7 @@ public class CSVParser {
   public Map<String, String> getDataMap() throws IOException {
   	
   	if (reader == null)
-  		return null;
+  		throw new IOException("CSV file could not be opened");
   	
   	String nextLine[] = reader.readNext(); 
   	
@@ -69,6 +69,13 @@ public class CSVParser {
   	return data;
   	
 	} // EO getDataMap
+
+
+  public void close() {
+    try {
+      reader.close();
+    } catch (Exception e) {} // EO catch;
+  } // EO close
 
 
   /**

@@ -34,8 +34,7 @@ public class Utility {
   	
   	if (o == null) return "null";
   	 
-  	// A class in the default package has a null getPackage(), which makes this line throw.
-  	if (o.getClass().getPackage().getName().matches(traceRegex)) {
+  	if (o.getClass().getPackageName().matches(traceRegex)) {
   		return debug(traceAsMap(o));
   	} // EO if
   	
@@ -212,9 +211,9 @@ public class Utility {
   
   public static void printDebug(Object o, PrintWriter pw) {
   	if (pw != null)
-  		pw.print(JSON.serialize(debug(o)));
+  		pw.print(debug(o));
   	else
-  		System.out.println(JSON.serialize(debug(o)));
+  		System.out.println(debug(o));
   } // EO printDebug
   
   
@@ -296,7 +295,7 @@ public class Utility {
   	} // EO if  
   	
   	
-  	String cname = o.getClass().getCanonicalName();
+  	String cname = o.getClass().getTypeName();
   	
   	if (cname.startsWith("java")) {
   		return o;

@@ -8,8 +8,11 @@ import com.mongodb.client.model.UpdateOptions;
 import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import org.bson.Document;
 import org.junit.AfterClass;
@@ -18,16 +21,31 @@ import org.junit.Test;
 
 /**
  * MongoManager takes only its first config in a JVM, so every test of it stands in this class,
- * against one in-memory server on a free port. Each test uses a collection of its own.
+ * against one in-memory server on a free port. Each test uses a collection of its own. The config
+ * is not named DEFAULT, and several threads use the manager first at once.
  */
 public class MongoManagerTest {
 
 	private static MongoServer server;
 
+	private static List<Throwable> firstUseErrors = new Vector<Throwable>();
+
 	@BeforeClass
-	public static void startServer() {
+	public static void startServer() throws InterruptedException {
 		server = new MongoServer(new MemoryBackend());
-		MongoManager.init("DEFAULT|localhost|" + server.bind().getPort() + "|appdb");
+		String cfg = "MAIN|localhost|" + server.bind().getPort() + "|appdb";
+		List<Thread> threads = new ArrayList<Thread>();
+		for (int i = 0; i < 4; i++)
+			threads.add(new Thread(() -> {
+				try {
+					MongoManager.init(cfg);
+					MongoManager.getCollection("first").countDocuments();
+				} catch (Throwable t) {
+					firstUseErrors.add(t);
+				}
+			}));
+		for (Thread t : threads) t.start();
+		for (Thread t : threads) t.join();
 	}
 
 	@AfterClass
@@ -37,6 +55,11 @@ public class MongoManagerTest {
 
 	private static Document doc(String name, int n) {
 		return new Document("name", name).append("n", n);
+	}
+
+	@Test
+	public void firstUseFromSeveralThreadsFindsTheClient() {
+		assertEquals("[]", firstUseErrors.toString());
 	}
 
 	@Test
@@ -106,8 +129,8 @@ public class MongoManagerTest {
 
 		assertEquals("appdb", MongoManager.getCollection("named").getNamespace().getDatabaseName());
 		assertEquals(1, MongoManager.getDb().getCollection("named").countDocuments());
-		assertEquals(1, MongoManager.getDb("DEFAULT", "appdb").getCollection("named").countDocuments());
-		assertEquals(1, MongoManager.getCollection("DEFAULT", "appdb", "named").countDocuments());
+		assertEquals(1, MongoManager.getDb("MAIN", "appdb").getCollection("named").countDocuments());
+		assertEquals(1, MongoManager.getCollection("MAIN", "appdb", "named").countDocuments());
 		assertEquals(1, MongoManager.getCollection("appdb", "named").countDocuments());
 		assertEquals(0, MongoManager.getDb("otherdb").getCollection("named").countDocuments());
 	}

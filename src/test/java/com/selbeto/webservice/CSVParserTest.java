@@ -3,9 +3,11 @@ package com.selbeto.webservice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -37,8 +39,15 @@ public class CSVParserTest {
 	}
 
 	@Test
-	public void fileThatCannotBeOpenedGivesNull() throws Exception {
-		assertNull(new CSVParser(new File(tmp.getRoot(), "none.csv").getPath(), new String[] {"NO"}, 0).getDataMap());
+	public void missingFileThrowsAndClosedFileReadsNoMore() throws Exception {
+		CSVParser missing = new CSVParser(new File(tmp.getRoot(), "none.csv").getPath(), new String[] {"NO"}, 0);
+		assertThrows(IOException.class, missing::getDataMap);
+
+		File f = tmp.newFile("open.csv");
+		Files.write(f.toPath(), "1\n2\n".getBytes());
+		CSVParser closed = new CSVParser(f.getPath(), new String[] {"NO"}, 0);
+		closed.close();
+		assertNull(closed.getDataMap());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -43,6 +44,9 @@ public class UtilityTest {
 
 		assertEquals("{\r\n  \"id\" : 10,\r\n  \"list\" : [\r\n    \"a\",\r\n    5\r\n  ],\r\n"
 				+ "  \"sub\" : {\r\n    \"k\" : null\r\n  }\r\n}", Utility.debug(m));
+
+		String withArray = Utility.debug(Collections.singletonMap("arr", new int[] {1}));
+		assertTrue(withArray, withArray.startsWith("{\r\n  \"arr\" : \"[I@"));
 	}
 
 	@Test
