@@ -239,15 +239,15 @@ public class MongoManager {
 		FindIterable<Document> docItr; 
 
 		if (query.length == 0) 
-			docItr = (FindIterable<Document>) getCollection(collectionName).find();
+			docItr = getCollection(collectionName).find();
 
 		else
-			docItr = (FindIterable<Document>) getCollection(collectionName).find(query[0]);
+			docItr = getCollection(collectionName).find(query[0]);
 
-		for (MongoCursor itr = docItr.iterator(); itr.hasNext();) {
-			Document doc = (Document)itr.next();
+		for (MongoCursor<Document> itr = docItr.iterator(); itr.hasNext();) {
+			Document doc = itr.next();
 			System.out.println(Utility.debug(doc));
-			list.add((Map<String, Object>) doc);
+			list.add(doc);
 		} // EO loop
 
 		return list;
@@ -257,16 +257,14 @@ public class MongoManager {
 
 	public static FindIterable<Document> find(String collectionName, Document query) throws NullPointerException {
 
-		return (FindIterable<Document>) getCollection(collectionName).find(query);
+		return getCollection(collectionName).find(query);
 
 	} // EO find 
 
 
 	public static List<Map<String, Object>> findList(String collectionName, Document query) throws NullPointerException {
 
-		FindIterable<Document> docItr = (FindIterable<Document>) getCollection(collectionName).find(query);
-
-		return toList(docItr);
+		return toList(getCollection(collectionName).find(query));
 
 	} // EO findList 
 
@@ -279,9 +277,8 @@ public class MongoManager {
 		
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 
-		for (MongoCursor itr = docItr.iterator(); itr.hasNext();) {
-			Document doc = (Document)itr.next();
-			list.add((Map<String, Object>)doc);
+		for (MongoCursor<Document> itr = docItr.iterator(); itr.hasNext();) {
+			list.add(itr.next());
 		} // EO loop
 
 		return list;
