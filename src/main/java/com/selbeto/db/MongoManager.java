@@ -121,7 +121,7 @@ public class MongoManager {
 	} // EO getDb
 
 
-	public static MongoCollection<Document> getCollection(String colectionName) throws NullPointerException {
+	public static MongoCollection<Document> getCollection(String collectionName) throws NullPointerException {
 
 		init();
 
@@ -129,25 +129,25 @@ public class MongoManager {
 		if (defaultDBName == null)
 			throw new NullPointerException("Default DB name never been setup.. ");
 
-		return getDb().getCollection(colectionName);
+		return getDb().getCollection(collectionName);
 
 	} // EO getCollection
 
 
-	public static MongoCollection<Document> getCollection(String dbName, String colectionName) throws NullPointerException {
+	public static MongoCollection<Document> getCollection(String dbName, String collectionName) throws NullPointerException {
 		
 		init();
 
-		return getCollection(null, dbName, colectionName);
+		return getCollection(null, dbName, collectionName);
 
 	} // EO getCollection
 
 
-	public static MongoCollection<Document> getCollection(String conn, String dbName, String colectionName) throws NullPointerException {
+	public static MongoCollection<Document> getCollection(String conn, String dbName, String collectionName) throws NullPointerException {
 
 		init();
 
-		return getDb(conn, dbName).getCollection(colectionName);
+		return getDb(conn, dbName).getCollection(collectionName);
 
 	} // EO getCollection
 
