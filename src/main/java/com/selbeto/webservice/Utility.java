@@ -58,8 +58,8 @@ public class Utility {
   		int idx = oidx + 1;
   		
   		StringBuffer buff = new StringBuffer("{\r\n");
-  		Map<?,?> m = (Map<Object, Object>)o;
-  		for (Iterator<Object> iterator = (Iterator<Object>) m.keySet().iterator(); iterator.hasNext();) {
+  		Map<?,?> m = (Map<?, ?>)o;
+  		for (Iterator<?> iterator = m.keySet().iterator(); iterator.hasNext();) {
   			Object key = iterator.next();
   			buff.append(spacer.substring(0, idx * 2) + debug(key) + " : " + 
   					debug(m.get(key), idx) + (iterator.hasNext() ? ",\r\n" : "\r\n"));
@@ -258,11 +258,9 @@ public class Utility {
 		if (o instanceof Collection<?>) {
   		
   		List<Object> rList = new LinkedList<Object>();
-  		Object x;
   		
-  		for (Iterator<Object> iterator = (Iterator<Object>) ((Collection<?>)o).iterator(); iterator.hasNext();) {
-  			x = simplify(iterator.next());
-  			rList.add(x);
+  		for (Iterator<?> iterator = ((Collection<?>)o).iterator(); iterator.hasNext();) {
+  			rList.add(simplify(iterator.next()));
   			
   		} // EO loop
   		
@@ -277,7 +275,7 @@ public class Utility {
 
   		Map<?, ?> m = (Map<?, ?>)o;
   		
-  		for (Iterator<Object> iterator = (Iterator<Object>) m.keySet().iterator(); iterator.hasNext();) {
+  		for (Iterator<?> iterator = m.keySet().iterator(); iterator.hasNext();) {
   			
   			Object key = iterator.next();
   			rMap.put(simplify(key), simplify(m.get(key)));
