@@ -21,7 +21,6 @@ public class CSVParser {
   public CSVParser( String fileName, String[] columnArr, int startLineNo) {
   	
   	colArr = columnArr;
-  	String nextLine[] = null;
   	
 		// Errors opening the file are printed here. The reader then stays null, and getDataMap
 		// throws IOException from the first call.
@@ -32,7 +31,7 @@ public class CSVParser {
 	  	// nothing.
 	  	if (startLineNo > 0) {
 	  		int x = 0;
-	  		while (x < startLineNo && (nextLine = reader.readNext()) != null) {
+	  		while (x < startLineNo && reader.readNext() != null) {
 	  			x++;
 	  		}
 	  		
