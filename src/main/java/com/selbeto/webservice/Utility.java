@@ -311,7 +311,7 @@ public class Utility {
   		
   	  	try {
   	  		found = true;
-  	  		Object k = stripe(mArr[i].getName());
+  	  		Object k = strip(mArr[i].getName());
   	  		// The first getter seen per stripped name wins; for example, getName and isName would
   	  		// both compete only if both start with get.
   	  		if (!rMap.containsKey(k)) {
@@ -348,9 +348,9 @@ public class Utility {
    * "get" would throw here, but the caller only passes names of 4 or more characters that begin
    * with get and are not getClass.
    */
-  private static String stripe(String mname) {
+  private static String strip(String mname) {
   	return mname.substring(3,4).toLowerCase() + mname.substring(4);
-  } // EO stripe
+  } // EO strip
   
   
 } // EO Utility
