@@ -127,7 +127,7 @@ public class CSVParser {
   	long x = Long.parseLong("1440729658466");
   	long n = System.currentTimeMillis();
   	
-  	long v = new Long(660) * 24 * 60 * 60 * 1000; 
+  	long v = 660L * 24 * 60 * 60 * 1000; 
   			
   	System.out.println(n + ":" + (n-x) + "  |  " + v);
   	

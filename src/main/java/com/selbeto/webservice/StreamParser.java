@@ -191,7 +191,7 @@ public class StreamParser {
   	
   	Map<Object, Object> result = new HashMap<Object, Object>();
   	
-  	result.put("id", new Integer(10));
+  	result.put("id", 10);
   	result.put("content", "hello Boss..!");
   	List<Object> l = new LinkedList<Object>();
   	result.put("list", l);

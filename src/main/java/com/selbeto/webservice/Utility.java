@@ -187,7 +187,7 @@ public class Utility {
     	ls.add("ddd");
     	
     	Map obj = new HashMap();
-    	obj.put(new Integer(2), new Long(555));
+    	obj.put(2, 555L);
     	obj.put("coba", ls);
     	
     	System.out.println(JSON.serialize(obj));
